@@ -59,6 +59,7 @@ public class ModusEcho extends CordovaPlugin {
 
         } catch(Exception ex){
             callbackContext.error("Exception in base64Encode ::::" + ex);
+            return;
         }
 
         callbackContext.success(userpass);
@@ -70,10 +71,12 @@ public class ModusEcho extends CordovaPlugin {
 		String cipher64="";
 		if (clientId == null || clientId.length() == 0) {
 			callbackContext.error("Empty message!");
+			return;
 		} else {
 		
 		    if (password == null || password.length() == 0) {
 		      callbackContext.error("Empty Password!");
+		      return;
 		    } else {
 
 		      try {
@@ -101,6 +104,7 @@ public class ModusEcho extends CordovaPlugin {
 		        
 		        callbackContext.error("Exception in encryptPassword ::::" + ex);
 		        cipher64 = "";
+		        return;
 		      }
 	    }
 
