@@ -103,7 +103,6 @@ public class ModusEcho extends CordovaPlugin {
 		      catch(Exception ex){
 		        
 		        callbackContext.error("Exception in encryptPassword ::::" + ex);
-		        cipher64 = "";
 		        return;
 		      }
 	    }
