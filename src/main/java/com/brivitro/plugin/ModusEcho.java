@@ -50,12 +50,10 @@ public class ModusEcho extends CordovaPlugin {
 	}
     // Returns "<payload>||<base64 of clientId>".
     private void base64Encode(String clientId, String payload, CallbackContext callbackContext) {
-        byte[] byte_payload;
         String userpass = payload + "||";
 
         try {
-            byte_payload = Base64.encodeBase64(clientId.getBytes());
-            userpass = userpass + new String(byte_payload);
+            userpass = userpass + new String(Base64.encodeBase64(clientId.getBytes()));
 
         } catch(Exception ex){
             callbackContext.error("Exception in base64Encode ::::" + ex);
