@@ -94,8 +94,7 @@ public class ModusEcho extends CordovaPlugin {
 		        
 		        
 		        
-		        byte[] byte_encoded = Base64.encodeBase64(cipherText); 
-				cipher64 = new String(byte_encoded);
+				cipher64 = new String(Base64.encodeBase64(cipherText));
 				
 		      }
 		      catch(Exception ex){
