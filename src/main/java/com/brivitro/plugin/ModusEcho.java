@@ -66,7 +66,7 @@ public class ModusEcho extends CordovaPlugin {
 
 	private void encryptPassword(String clientId, String password,CallbackContext callbackContext) {
 		byte[] key1 = null;
-		String cipher64="";
+		String cipher64;
 		if (clientId == null || clientId.length() == 0) {
 			callbackContext.error("Empty message!");
 			return;
